@@ -1,0 +1,19 @@
+package com.evdavik.lenormansmall;
+
+public class Psfs {
+    public static final String DIALOG_TAG = "dialog";
+
+    /**
+     * Russian word for "days": 5 to 20 take "дней"; otherwise the last digit decides, 21 → "день",
+     * 23 → "дня".
+     */
+    public static String getDay(int r) {
+        if(r >= 5 && r <= 20) {
+            return "дней";
+        } else {
+            String rr = String.valueOf(r);
+            r = Integer.parseInt(rr.substring(rr.length() - 1, rr.length()));
+            return (r == 1) ? "день" : "дня";
+        }
+    }
+}
