@@ -185,6 +185,7 @@ public class MyLab {
             }
         }
         long diff;
+        int nearest = 10000;
         int [] diffDates = new int[dates.length];
         for(int i = 0; i < diffDates.length; i++) {
             diff = dates[i].getTime() - date.getTime();
@@ -193,9 +194,10 @@ public class MyLab {
             if(diffDates[i] < 0) {
                 diffDates[i] = 10000;
             }
-            // nextDate ends as the last index that is not marked. The extra day offsets
+            // nextDate ends as the nearest index that is not marked. The extra day offsets
             // truncation: DAYS.convert of 36 hours gives 1, so nextDiff is 2.
-            if(diffDates[i] < 10000) {
+            if(diffDates[i] < nearest) {
+                nearest = diffDates[i];
                 nextDiff = 1 + diffDates[i];
                 nextDate = i;
             }

@@ -5,7 +5,7 @@ public class Psfs {
 
     /**
      * Russian word for "days": 5 to 20 take "дней"; otherwise the last digit decides, 21 → "день",
-     * 23 → "дня".
+     * 23 → "дня", 0 and 25 → "дней".
      */
     public static String getDay(int r) {
         if(r >= 5 && r <= 20) {
@@ -13,7 +13,7 @@ public class Psfs {
         } else {
             String rr = String.valueOf(r);
             r = Integer.parseInt(rr.substring(rr.length() - 1, rr.length()));
-            return (r == 1) ? "день" : "дня";
+            return (r == 1) ? "день" : (r >= 2 && r <= 4) ? "дня" : "дней";
         }
     }
 }
