@@ -183,6 +183,7 @@ public class FullVersionTest extends AppTest {
         RecyclerView list = gallery.findViewById(R.id.recyclerView);
         idle(100);
         assertEquals(36, list.getAdapter().getItemCount());
+        for (int i = 0; i < 36; i++) assertEquals(DataClass.CARDS_MAGIC_IMAGES[i], MyLab.get(context).getCard(i).getImage(MyLab.MAGIC));
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         View item = list.findViewHolderForAdapterPosition(1).itemView;
         Card clover = MyLab.get(context).getCard(1);
