@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class ActivityStartTest extends AppTest {
     public void languageGridSwitchesToRussian() {
         ActivityStart activity = Robolectric.buildActivity(ActivityStart.class).setup().visible().get();
         View flag = activity.findViewById(R.id.langIcon);
-        assertEquals(R.drawable.locale_eng, shadowOf(((android.widget.ImageView) flag).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.locale_eng, shadowOf(((ImageView) flag).getDrawable()).getCreatedFromResId());
         flag.performClick();
         idle(100);
         assertEquals(View.INVISIBLE, flag.getVisibility());
@@ -94,7 +95,7 @@ public class ActivityStartTest extends AppTest {
         ActivityStart restarted = Robolectric.buildActivity(ActivityStart.class, restart).setup().get();
         assertEquals("Гадать", text(restarted.findViewById(R.id.startDivination)));
         assertEquals("Полная версия", text(restarted.findViewById(R.id.startFullSave)));
-        assertEquals(R.drawable.locale_ru, shadowOf(((android.widget.ImageView) restarted.findViewById(R.id.langIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.locale_ru, shadowOf(((ImageView) restarted.findViewById(R.id.langIcon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
