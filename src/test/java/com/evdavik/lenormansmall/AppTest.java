@@ -34,11 +34,14 @@ public abstract class AppTest {
     public void freshApp() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
         LocaleManager.currentLanguage = 0;
-        for (Class<?> c : new Class<?>[]{MyLab.class, BillingHelper.class}) {
-            Field f = c.getDeclaredField(c == MyLab.class ? "myLab" : "mBillingHelper");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clear(MyLab.class, "myLab");
+        clear(BillingHelper.class, "mBillingHelper");
+    }
+
+    private static void clear(Class<?> singleton, String field) throws Exception {
+        Field f = singleton.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After
