@@ -166,7 +166,7 @@ public class MyLab {
 
     /**
      * Every date from the array is moved into the current year, except the first one, which goes
-     * into next year during December.
+     * into next year once the November course is over (from 16 November) and during December.
      */
     public void setNextDate(Resources res) {
         String [] dat = res.getStringArray(R.array.dates);
@@ -177,7 +177,7 @@ public class MyLab {
             if(i != 0) {
                 dates[i].setYear(date.getYear());
             } else {
-                if(date.getMonth() == 11 || (date.getMonth() == 10 && date.getDay() == 16)) {
+                if(date.getMonth() == 11 || (date.getMonth() == 10 && date.getDate() >= 16)) {
                     dates[i].setYear(date.getYear() + 1);
                 } else {
                     dates[i].setYear(date.getYear());

@@ -105,6 +105,7 @@ public class ActivityStartTest extends AppTest {
         SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         assertEquals("100%", text(dialog.findViewById(R.id.msg)));
         float size = ((TextView) dialog.findViewById(R.id.header)).getTextSize();
+        assertEquals(((TextView) dialog.findViewById(R.id.leftButton)).getTextSize(), size, 0.5f);
         seekBar.setProgress(6);
         assertEquals("130%", text(dialog.findViewById(R.id.msg)));
         assertEquals(6, activity.getSharedPreferences(DialogCustom.PREFERENCES, 0).getInt(DialogCustom.SEEKBAR, 3));

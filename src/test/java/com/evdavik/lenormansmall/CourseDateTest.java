@@ -1,14 +1,16 @@
 package com.evdavik.lenormansmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
 import org.junit.Test;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class CourseDateTest extends AppTest {
 
@@ -25,13 +27,10 @@ public class CourseDateTest extends AppTest {
         assertEquals("день", Psfs.getDay(91));
     }
 
-    /** Course dates two and four days ahead (as indexes 1 and 2): the nearer one is named. */
+    /** On 1 June, course dates on 3 and 5 June (as indexes 1 and 2): the nearer one is named. */
     @Test
     public void nextCourseIsTheNearestDateAhead() {
-        SimpleDateFormat format = new SimpleDateFormat("MMM d, 2000", Locale.US);
-        long day = 24L * 60 * 60 * 1000;
-        final String[] dates = {"Jan 1, 2000", format.format(new Date(System.currentTimeMillis() + 2 * day)),
-                format.format(new Date(System.currentTimeMillis() + 4 * day)), "Jan 1, 2000"};
+        final String[] dates = {"Jan 1, 2000", "Jun 3, 2000", "Jun 5, 2000", "Jan 1, 2000"};
         Resources res = context.getResources();
         Resources courses = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
             @Override
@@ -39,9 +38,27 @@ public class CourseDateTest extends AppTest {
                 return id == R.array.dates ? dates : super.getStringArray(id);
             }
         };
-        MyLab lab = MyLab.get(context);
-        lab.setNextDate(courses);
+        MyLab lab = nextDateOn(Calendar.JUNE, 1, courses);
         assertEquals("15 мая", lab.getNextDate());
         assertEquals(2, lab.getDaysForNearestDate());
+    }
+
+    /** Once the November course is over, the notice names next February's course. */
+    @Test
+    public void afterTheNovemberCourseTheFebruaryOneIsNext() {
+        assertEquals("15 ноября", nextDateOn(Calendar.NOVEMBER, 14, context.getResources()).getNextDate());
+        MyLab lab = nextDateOn(Calendar.NOVEMBER, 20, context.getResources());
+        assertEquals("15 февраля", lab.getNextDate());
+        assertTrue(lab.getDaysForNearestDate() > 80);
+    }
+
+    private MyLab nextDateOn(int month, int day, Resources res) {
+        final int year = Calendar.getInstance().get(Calendar.YEAR);
+        MyLab lab = MyLab.get(context);
+        try (MockedStatic<Calendar> calendar = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            calendar.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(year, month, day, 12, 0));
+            lab.setNextDate(res);
+        }
+        return lab;
     }
 }
