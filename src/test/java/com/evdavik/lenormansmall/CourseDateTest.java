@@ -3,8 +3,6 @@ package com.evdavik.lenormansmall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
-
 import org.junit.Test;
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
@@ -27,18 +25,10 @@ public class CourseDateTest extends AppTest {
         assertEquals("день", Psfs.getDay(91));
     }
 
-    /** On 1 June, course dates on 3 and 5 June (as indexes 1 and 2): the nearer one is named. */
+    /** On 13 May the courses of May, August and November are ahead: the nearest, May's, is named. */
     @Test
     public void nextCourseIsTheNearestDateAhead() {
-        final String[] dates = {"Jan 1, 2000", "Jun 3, 2000", "Jun 5, 2000", "Jan 1, 2000"};
-        Resources res = context.getResources();
-        Resources courses = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-            @Override
-            public String[] getStringArray(int id) {
-                return id == R.array.dates ? dates : super.getStringArray(id);
-            }
-        };
-        MyLab lab = nextDateOn(Calendar.JUNE, 1, courses);
+        MyLab lab = nextDateOn(Calendar.MAY, 13);
         assertEquals("15 мая", lab.getNextDate());
         assertEquals(2, lab.getDaysForNearestDate());
     }
@@ -46,18 +36,18 @@ public class CourseDateTest extends AppTest {
     /** Once the November course is over, the notice names next February's course. */
     @Test
     public void afterTheNovemberCourseTheFebruaryOneIsNext() {
-        assertEquals("15 ноября", nextDateOn(Calendar.NOVEMBER, 14, context.getResources()).getNextDate());
-        MyLab lab = nextDateOn(Calendar.NOVEMBER, 20, context.getResources());
+        assertEquals("15 ноября", nextDateOn(Calendar.NOVEMBER, 14).getNextDate());
+        MyLab lab = nextDateOn(Calendar.NOVEMBER, 20);
         assertEquals("15 февраля", lab.getNextDate());
         assertTrue(lab.getDaysForNearestDate() > 80);
     }
 
-    private MyLab nextDateOn(int month, int day, Resources res) {
+    private MyLab nextDateOn(int month, int day) {
         final int year = Calendar.getInstance().get(Calendar.YEAR);
         MyLab lab = MyLab.get(context);
         try (MockedStatic<Calendar> calendar = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
             calendar.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(year, month, day, 12, 0));
-            lab.setNextDate(res);
+            lab.setNextDate(context.getResources());
         }
         return lab;
     }
