@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -207,11 +208,12 @@ public class ActivityDivination extends ActivityBase implements ChooseCardAdapte
     @Override
     public void saveComment(String comment) {
         findViewById(R.id.leftButton).setVisibility(View.INVISIBLE);
-        // An empty comment is stored as noComment. Each comment in "myComments" ends with '#'.
+        // An empty comment is stored as noComment. Each comment in "myComments" is URI-encoded, so
+        // it holds no '#' of its own, and ends with '#'.
         if (comment.equals("")) comment = getString(R.string.noComment);
         SharedPreferences sharedPreferences = getSharedPreferences("myPrefs", 0);
 
-        sharedPreferences.edit().putString("myComments", sharedPreferences.getString("myComments", "") + comment + "#").apply();
+        sharedPreferences.edit().putString("myComments", sharedPreferences.getString("myComments", "") + Uri.encode(comment) + "#").apply();
 
         SQLiteDatabase database = new SaveDataBase(this).getWritableDatabase();
         ContentValues contentValues = new ContentValues();

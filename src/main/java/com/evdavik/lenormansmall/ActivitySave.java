@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,8 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
         setContentView(R.layout.activity_save);
 
         prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
+        // An open comment dialog outlives a screen turn, so the row it edits is kept too.
+        if (savedInstanceState != null) positionClicked = savedInstanceState.getInt("positionClicked");
 
         recyclerView = findViewById(R.id.recyclerView);
         SaveAdapter adapter = new SaveAdapter();
@@ -75,7 +78,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
                     spread.setCardsAtPositions(j, cursor.getInt(cursor.getColumnIndexOrThrow(cardText)), cursor.getInt(cursor.getColumnIndexOrThrow(rotText)));
                 }
                 try {
-                    spread.setComment(comments[i]);
+                    spread.setComment(Uri.decode(comments[i]));
                 } catch (ArrayIndexOutOfBoundsException e) {
                     spread.setComment("");
                 }
@@ -248,13 +251,19 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionClicked", positionClicked);
+    }
+
+    @Override
     public void deleteLayout(int position) {
-        savedSpreads.remove(positionClicked);
+        savedSpreads.remove(position);
         recyclerView.getAdapter().notifyDataSetChanged();
         SaveDataBase dataBase = new SaveDataBase(this);
         SQLiteDatabase db = dataBase.getWritableDatabase();
         Cursor cursor = db.query("myTable", null, null, null, null, null, null, null);
-        if (cursor.moveToPosition(positionClicked)) {
+        if (cursor.moveToPosition(position)) {
             int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
             db.delete("myTable", "id = " + id, null);
         }
@@ -275,7 +284,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
     private void renewComment() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < savedSpreads.size(); i++) {
-            sb.append(savedSpreads.get(i).getComment());
+            sb.append(Uri.encode(savedSpreads.get(i).getComment()));
             sb.append("#");
         }
         prefs.edit().putString(COMMENTS, sb.toString()).apply();

@@ -102,8 +102,12 @@ public class CollapseAnimation {
             }
         });
         valueAnimator.start();
+        // The frame fades out while it shrinks; the end of the fade shows the screen and text.
+        frameLayout.startAnimation(fade_out);
     }
 
     private void expand() {
+        // The end of the fade shows the close icon and hides the screen and text.
+        frameLayout.startAnimation(fade_in);
     }
 }

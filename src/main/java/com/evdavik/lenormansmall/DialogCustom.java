@@ -326,9 +326,10 @@ public class DialogCustom extends DialogFragment{
         alert.setView(dialog);
         SetStyle.set(getActivity(), (ViewGroup)dialog.findViewById(R.id.dialog_LL));
         Dialog alertDialog = alert.create();
-        // Touching outside does not close this dialog, so the previewed value is normally either
-        // applied by recreating or rolled back by the left button.
+        // Neither touching outside nor the back key closes this dialog, so the previewed value is
+        // either applied by recreating or rolled back by the left button.
         alertDialog.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         return alertDialog;
     }
 
@@ -551,7 +552,7 @@ public class DialogCustom extends DialogFragment{
         alertDialog.setCanceledOnTouchOutside(false);
         // Neither the back key nor an outside touch closes this dialog, so it has to be closed
         // from its contents.
-        alertDialog.setCancelable(false);
+        setCancelable(false);
         return alertDialog;
     }
 

@@ -121,6 +121,11 @@ public class MyLab {
             card.setCombos(res.getStringArray(combos.getResourceId(i, 0)));
             cards.add(card);
         }
+        imagesMagic.recycle();
+        imagesClassic.recycle();
+        imagesFairy.recycle();
+        imagesCool.recycle();
+        combos.recycle();
 
         String [] spreadNames = res.getStringArray(R.array.spread_names);
         String [] spreadDescriptions = res.getStringArray(R.array.spread_description);

@@ -4,11 +4,11 @@ public class Psfs {
     public static final String DIALOG_TAG = "dialog";
 
     /**
-     * Russian word for "days": 5 to 20 take "дней"; otherwise the last digit decides, 21 → "день",
-     * 23 → "дня", 0 and 25 → "дней".
+     * Russian word for "days": 5 to 20 after the hundreds (so also 111 and 112) take "дней";
+     * otherwise the last digit decides, 21 → "день", 23 → "дня", 0 and 25 → "дней".
      */
     public static String getDay(int r) {
-        if(r >= 5 && r <= 20) {
+        if(r % 100 >= 5 && r % 100 <= 20) {
             return "дней";
         } else {
             String rr = String.valueOf(r);

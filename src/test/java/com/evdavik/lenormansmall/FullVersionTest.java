@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.evdavik.lenormansmall.Objects.Card;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,7 +103,7 @@ public class FullVersionTest extends AppTest {
         paid();
         int[] cards = saveReading(0, "first");
         saveReading(2, "");
-        assertEquals("first#" + context.getString(R.string.noComment) + "#",
+        assertEquals("first#" + Uri.encode(context.getString(R.string.noComment)) + "#",
                 context.getSharedPreferences(ActivitySave.PREFS, 0).getString(ActivitySave.COMMENTS, ""));
         Cursor cursor = rows();
         assertEquals(2, cursor.getCount());
@@ -123,51 +125,57 @@ public class FullVersionTest extends AppTest {
         assertTrue(empty.isFinishing());
 
         paid();
-        saveReading(0, "first");
         MyLab.get(context).setRotated(true);
-        int[] second = saveReading(23, "second");
+        int[] first = saveReading(0, "first #1");
+        MyLab.get(context).setRotated(false);
+        saveReading(23, "second");
         MyLab.get(context).setCurrentStyle(false);
-        ActivitySave activity = Robolectric.buildActivity(ActivitySave.class).setup().visible().get();
-        View first = row(activity, 0);
+        ActivityController<ActivitySave> controller = Robolectric.buildActivity(ActivitySave.class).setup().visible();
+        ActivitySave activity = controller.get();
+        View row = row(activity, 0);
         Date now = new Date();
         String month = new String[]{"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"}[now.getMonth()];
         assertEquals(new SimpleDateFormat("dd-").format(now) + month + new SimpleDateFormat("-yy").format(now),
-                text(first.findViewById(R.id.saveRecyclerDate)));
-        assertEquals(new SimpleDateFormat("HH:mm").format(now), text(first.findViewById(R.id.saveRecyclerTime)));
-        assertEquals(MyLab.get(context).getSpreads().get(0).getName(), text(first.findViewById(R.id.saveRecyclerSpread)));
-        assertEquals("first", text(first.findViewById(R.id.saveComment)));
-        assertNull(first.findViewById(R.id.recyclerSaveLL).getBackground());
+                text(row.findViewById(R.id.saveRecyclerDate)));
+        assertEquals(new SimpleDateFormat("HH:mm").format(now), text(row.findViewById(R.id.saveRecyclerTime)));
+        assertEquals(MyLab.get(context).getSpreads().get(0).getName(), text(row.findViewById(R.id.saveRecyclerSpread)));
+        assertEquals("first #1", text(row.findViewById(R.id.saveComment)));
+        assertEquals("second", text(row(activity, 1).findViewById(R.id.saveComment)));
+        assertNull(row.findViewById(R.id.recyclerSaveLL).getBackground());
         assertEquals(context.getColor(R.color.back_other_b),
                 ((ColorDrawable) row(activity, 1).findViewById(R.id.recyclerSaveLL).getBackground()).getColor());
 
+        // Each dialog is confirmed after the screen turns, which rebuilds the list from storage.
         row(activity, 1).findViewById(R.id.commentImg).performClick();
+        activity = controller.recreate().get();
         Dialog edit = dialog(activity);
         assertEquals("second", text(edit.findViewById(R.id.comment)));
-        ((EditText) edit.findViewById(R.id.comment)).setText("edited");
+        ((EditText) edit.findViewById(R.id.comment)).setText("edited #2");
         edit.findViewById(R.id.rightButton).performClick();
-        assertEquals("edited", text(row(activity, 1).findViewById(R.id.saveComment)));
-        assertEquals("first#edited#", context.getSharedPreferences(ActivitySave.PREFS, 0).getString(ActivitySave.COMMENTS, ""));
+        assertEquals("edited #2", text(row(activity, 1).findViewById(R.id.saveComment)));
+        assertEquals("first #1", text(row(activity, 0).findViewById(R.id.saveComment)));
 
-        row(activity, 0).findViewById(R.id.deleteSaveImg).performClick();
+        row(activity, 1).findViewById(R.id.deleteSaveImg).performClick();
+        activity = controller.recreate().get();
+        assertEquals("edited #2", text(row(activity, 1).findViewById(R.id.saveComment)));
         dialog(activity).findViewById(R.id.rightButton).performClick();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals("edited", text(row(activity, 0).findViewById(R.id.saveComment)));
-        assertEquals("edited#", context.getSharedPreferences(ActivitySave.PREFS, 0).getString(ActivitySave.COMMENTS, ""));
+        assertEquals("first #1", text(row(activity, 0).findViewById(R.id.saveComment)));
         Cursor cursor = rows();
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
-        assertEquals(23, cursor.getInt(cursor.getColumnIndexOrThrow("number")));
+        assertEquals(0, cursor.getInt(cursor.getColumnIndexOrThrow("number")));
         cursor.close();
 
         row(activity, 0).performClick();
         Intent reopen = shadowOf(activity).getNextStartedActivity();
-        assertEquals(23, reopen.getIntExtra("number", -1));
+        assertEquals(0, reopen.getIntExtra("number", -1));
         ActivityDivination reading = ActivityDivinationTest.open(reopen);
         idle(1100);
-        assertEquals(second.length, ActivityDivinationTest.cards(reading).length);
+        assertEquals(first.length, ActivityDivinationTest.cards(reading).length);
         boolean[] rotation = reopen.getBooleanArrayExtra("rotation");
-        for (int i = 0; i < second.length; i++) {
-            assertEquals(second[i], ActivityDivinationTest.cards(reading)[i]);
+        for (int i = 0; i < first.length; i++) {
+            assertEquals(first[i], ActivityDivinationTest.cards(reading)[i]);
             boolean turned = rotation[i] && i < 8;
             assertEquals(turned ? 180f : 0f, ActivityDivinationTest.slot(reading, i).findViewById(R.id.spreadCard).getRotation(), 0f);
         }
