@@ -53,14 +53,14 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
                     StaticToaster.makeToaster(ActivityChoose.this, getString(R.string.needFulVersionForStyle), true, false);
                     return;
                 }
-                DialogCustom dialogCustom = DialogCustom.newInstance(8);
+                DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.DECK_CHOOSE);
                 dialogCustom.show(getSupportFragmentManager(), "dialog");
             }
         });
         findViewById(R.id.helpIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom dialogCustom = DialogCustom.newInstance(12);
+                DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.HELP);
                 dialogCustom.show(getSupportFragmentManager(), "dialog");
             }
         });

@@ -107,7 +107,7 @@ public class ActivityDivination extends ActivityBase implements ChooseCardAdapte
                     }
                 } else {
                     // Saving continues in saveComment once the dialog returns the comment.
-                    DialogCustom dialogCustom = DialogCustom.newInstance(9, currentSpread.getName(), "");
+                    DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.SAVE_COMMENT, currentSpread.getName(), "");
                     dialogCustom.show(getSupportFragmentManager(), "dialog");
                 }
             }
@@ -180,7 +180,7 @@ public class ActivityDivination extends ActivityBase implements ChooseCardAdapte
             findViewById(R.id.eyeIcon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogCustom dialogCustom = DialogCustom.newInstance(7);
+                    DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.SPREAD_RESULT);
                     dialogCustom.show(getSupportFragmentManager(), "dialog");
                 }
             });

@@ -36,7 +36,7 @@ public class ActivityGallery extends ActivityBase implements DialogCustom.Change
             findViewById(R.id.deckChoose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogCustom dialogCustom = DialogCustom.newInstance(8);
+                    DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.DECK_CHOOSE);
                     dialogCustom.show(getSupportFragmentManager(), "dialog");
                 }
             });

@@ -207,7 +207,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
                     @Override
                     public void onClick(View v) {
                         positionClicked = getBindingAdapterPosition();
-                        DialogCustom dialog = DialogCustom.newInstance(2, getBindingAdapterPosition());
+                        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.DELETE_SAVE, getBindingAdapterPosition());
                             dialog.show(getSupportFragmentManager(), "dialog");
                     }
                 });
@@ -216,7 +216,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
                     @Override
                     public void onClick(View v) {
                         positionClicked = getBindingAdapterPosition();
-                        DialogCustom dialog = DialogCustom.newInstance(9, spread.getText().toString(), savedSpreads.get(positionClicked).getComment());
+                        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.SAVE_COMMENT, spread.getText().toString(), savedSpreads.get(positionClicked).getComment());
                         dialog.show(getSupportFragmentManager(), "dialog");
                     }
                 });

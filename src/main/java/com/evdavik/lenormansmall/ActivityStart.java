@@ -108,7 +108,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         findViewById(R.id.textPrefIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom dialog = DialogCustom.newInstance(10);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.TEXT_PREFS);
                 dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
@@ -116,7 +116,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         findViewById(R.id.iconAuthor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom dialog = DialogCustom.newInstance(11);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.AUTHOR);
                 dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
@@ -126,7 +126,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         findViewById(R.id.reklamaKurs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom dialog = DialogCustom.newInstance(13);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.REKLAMA);
                 dialog.show(getSupportFragmentManager(), "dialog");
                 getSharedPreferences("lenormanSmallPrefs", MODE_PRIVATE).edit().putString("reklama", MyLab.get(ActivityStart.this).getNextDate()).apply();
             }
@@ -178,7 +178,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
                 break;
 
             case R.id.startAbout:
-                dialog = DialogCustom.newInstance(1);
+                dialog = DialogCustom.newInstance(DialogCustom.ABOUT);
                 break;
 
             case R.id.startFullSave:
@@ -190,7 +190,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
                 break;
 
             case R.id.startMoreDivination:
-                dialog = DialogCustom.newInstance(5);
+                dialog = DialogCustom.newInstance(DialogCustom.MORE_DIVINATIONS);
                 break;
 
             case R.id.startGallery:
@@ -207,7 +207,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
 
     @Override
     public void onBackPressed() {
-        DialogCustom dialog = DialogCustom.newInstance(0);
+        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.EXIT);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
 

@@ -68,9 +68,9 @@ public class FragmentCard extends Fragment implements View.OnClickListener {
                 StaticToaster.makeToaster(getActivity(), getString(R.string.autoPosition), true, false);
                 return;
             } else
-                newDialog = DialogCustom.newInstance(3, positionNumber);
+                newDialog = DialogCustom.newInstance(DialogCustom.CHOOSE_CARD, positionNumber);
         } else {
-            newDialog = DialogCustom.newInstance(6, card.getNumber(), positionNumber);
+            newDialog = DialogCustom.newInstance(DialogCustom.CARD_DESCRIPTION, card.getNumber(), positionNumber);
         }
         newDialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }

@@ -103,7 +103,7 @@ public class ChooseSpreadAdapter extends RecyclerView.Adapter<ChooseSpreadAdapte
                 @Override
                 public void onClick(View v) {
                     // The context must be an AppCompatActivity for this cast to succeed.
-                    DialogCustom.newInstance(4, spreads.get(getBindingAdapterPosition()).getNumber()).show(((AppCompatActivity)ctx).getSupportFragmentManager(), "dialog");
+                    DialogCustom.newInstance(DialogCustom.SPREAD_INFO, spreads.get(getBindingAdapterPosition()).getNumber()).show(((AppCompatActivity)ctx).getSupportFragmentManager(), "dialog");
                 }
             });
         }

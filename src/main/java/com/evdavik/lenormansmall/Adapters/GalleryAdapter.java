@@ -90,7 +90,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     // position, which indexes getCards().
                     if(v == img){txt.performClick(); return;}
                     DialogCustom
-                            .newInstance(6, getBindingAdapterPosition(), true)
+                            .newInstance(DialogCustom.CARD_DESCRIPTION, getBindingAdapterPosition(), true)
                             .show(((ActivityGallery)ctx).getSupportFragmentManager(), "dialog");
                 }
             };
