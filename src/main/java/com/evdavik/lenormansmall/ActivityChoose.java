@@ -27,7 +27,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
     Animation fade_in, fade_out;
 
     /**
-     * -1 while no sphere is open, otherwise the index 0..3 of the open sphere.
+     * -1 while no sphere is open, otherwise the open sphere, SITUATION to OTHER.
      */
     int currentSphere;
 
@@ -38,11 +38,11 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
         setViews();
         currentSphere = -1;
 
-        // The adapter index matches the sphere index used in currentSphere.
-        recyclerView1.setAdapter(new ChooseSpreadAdapter(this, 0));
-        recyclerView2.setAdapter(new ChooseSpreadAdapter(this, 1));
-        recyclerView3.setAdapter(new ChooseSpreadAdapter(this, 2));
-        recyclerView4.setAdapter(new ChooseSpreadAdapter(this, 3));
+        // Each list holds the spreads of the sphere that currentSphere names while it is open.
+        recyclerView1.setAdapter(new ChooseSpreadAdapter(this, MyLab.SITUATION));
+        recyclerView2.setAdapter(new ChooseSpreadAdapter(this, MyLab.FORECAST));
+        recyclerView3.setAdapter(new ChooseSpreadAdapter(this, MyLab.LOVE));
+        recyclerView4.setAdapter(new ChooseSpreadAdapter(this, MyLab.OTHER));
 
         findViewById(R.id.deckChoose).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
         });
         // Help opens automatically once. The flag is stored after performClick, so later launches
         // skip it. This prefs file differs from the one holding savedDesign.
-        if (!getSharedPreferences("lenormanSmallPrefs", 0).getBoolean(HELP, false)){
+        if (!getSharedPreferences("lenormanSmallPrefs", MODE_PRIVATE).getBoolean(HELP, false)){
             findViewById(R.id.helpIcon).performClick();
-            getSharedPreferences("lenormanSmallPrefs", 0).edit().putBoolean(HELP, true).apply();
+            getSharedPreferences("lenormanSmallPrefs", MODE_PRIVATE).edit().putBoolean(HELP, true).apply();
         }
     }
 
@@ -124,13 +124,13 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
                 // With none open (-1), nothing happens.
                 ImageView screen = null;
                 switch (currentSphere){
-                    case 0: screen = screen1;
+                    case MyLab.SITUATION: screen = screen1;
                         break;
-                    case 1: screen = screen2;
+                    case MyLab.FORECAST: screen = screen2;
                         break;
-                    case 2: screen = screen3;
+                    case MyLab.LOVE: screen = screen3;
                         break;
-                    case 3: screen = screen4;
+                    case MyLab.OTHER: screen = screen4;
                         break;
                     default: return;
                 }
@@ -140,7 +140,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
 
         // The design argument is ignored by deleteLayout here. The call only refreshes the
         // deckChoose image.
-        deleteLayout(getSharedPreferences("sharedLenormanSmall", 0).getInt("savedDesign", 0));
+        deleteLayout(getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getInt("savedDesign", MyLab.CLASSIC));
         setStyle();
     }
 
@@ -172,7 +172,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
 
             recyclerView1.setVisibility(View.VISIBLE);
 
-            currentSphere = 0;
+            currentSphere = MyLab.SITUATION;
         } else if (view.equals(screen2)){
             linearLayout = findViewById(R.id.sphereLL2);
             expanded1 = frame1;
@@ -182,7 +182,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
 
             recyclerView2.setVisibility(View.VISIBLE);
 
-            currentSphere = 1;
+            currentSphere = MyLab.FORECAST;
         } else if (view.equals(screen3)){
             linearLayout = findViewById(R.id.sphereLL1);
             expanded1 = frame4;
@@ -192,7 +192,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
 
             recyclerView3.setVisibility(View.VISIBLE);
 
-            currentSphere = 2;
+            currentSphere = MyLab.LOVE;
         } else {
             linearLayout = findViewById(R.id.sphereLL1);
             expanded1 = frame3;
@@ -202,7 +202,7 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
 
             recyclerView4.setVisibility(View.VISIBLE);
 
-            currentSphere = 3;
+            currentSphere = MyLab.OTHER;
         }
         if (flag){
             findViewById(R.id.sphereClose).setVisibility(View.VISIBLE);

@@ -211,7 +211,7 @@ public class ActivityDivination extends ActivityBase implements ChooseCardAdapte
         // An empty comment is stored as noComment. Each comment in "myComments" is URI-encoded, so
         // it holds no '#' of its own, and ends with '#'.
         if (comment.equals("")) comment = getString(R.string.noComment);
-        SharedPreferences sharedPreferences = getSharedPreferences("myPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myPrefs", MODE_PRIVATE);
 
         sharedPreferences.edit().putString("myComments", sharedPreferences.getString("myComments", "") + Uri.encode(comment) + "#").apply();
 

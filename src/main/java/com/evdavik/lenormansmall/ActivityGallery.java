@@ -57,7 +57,7 @@ public class ActivityGallery extends ActivityBase implements DialogCustom.Change
     @Override
     public void deleteLayout(int design) {
         // Stored under the same file and key that ActivityChoose reads on startup.
-        getSharedPreferences("sharedLenormanSmall", 0).edit().putInt("savedDesign", design).apply();
+        getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).edit().putInt("savedDesign", design).apply();
         ((ImageView)findViewById(R.id.deckChoose)).setImageResource(MyLab.get(this).getCardBack());
 
         // A negative design updates the deck icon but skips redrawing the grid.

@@ -136,7 +136,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSav
             if (position%2 == 0) {
                 holder.ll.setBackgroundResource(0);
             } else {
-                if (MyLab.get(ActivitySave.this).getCurrentStyle().getNumber() == 0) {
+                if (MyLab.get(ActivitySave.this).getCurrentStyle().getNumber() == MyLab.GREEN_STYLE) {
                     holder.ll.setBackgroundResource(R.color.back_other_g);
                 } else {
                     holder.ll.setBackgroundResource(R.color.back_other_b);

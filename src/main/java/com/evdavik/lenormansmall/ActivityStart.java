@@ -38,9 +38,9 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         switcher = findViewById(R.id.chooseStyleIcon);
 
         //restore saved options - card style and style
-        MyLab.get(this).setCurrentCardDesign(getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getInt("savedDesign", 0));
+        MyLab.get(this).setCurrentCardDesign(getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getInt("savedDesign", MyLab.CLASSIC));
         MyLab.get(this).setRotated(getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getBoolean("rotation", false));
-        boolean style = getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getInt("savedStyle", 1)==0;
+        boolean style = getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).getInt("savedStyle", MyLab.BLUE_STYLE) == MyLab.GREEN_STYLE;
         MyLab.get(this).setCurrentStyle(style);
         switcher.setChecked(style);
 
@@ -55,7 +55,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getSharedPreferences("sharedLenormanSmall", MODE_PRIVATE).edit()
-                        .putInt("savedStyle", isChecked ? 0 : 1)
+                        .putInt("savedStyle", isChecked ? MyLab.GREEN_STYLE : MyLab.BLUE_STYLE)
                         .apply();
                 MyLab.get(ActivityStart.this).setCurrentStyle(isChecked);
                 setStyle();

@@ -377,23 +377,22 @@ public class DialogCustom extends DialogFragment{
                 dialog.findViewById(R.id.deckCool).setAlpha(0.3f);
                 dialog.findViewById(R.id.deckFairy).setAlpha(0.3f);
                 int currentDeck = -1;
-                // Deck numbers are 0 classic, 1 fairy, 2 cool and 3 magic. Any other view id
-                // leaves -1.
+                // Any other view id leaves -1.
                 switch (v.getId()){
                     case R.id.deckClassic:
-                        currentDeck = 0;
+                        currentDeck = MyLab.CLASSIC;
                         dialog.findViewById(R.id.deckClassic).setAlpha(1f);
                         break;
                     case R.id.deckFairy:
-                        currentDeck = 1;
+                        currentDeck = MyLab.FAIRY;
                         dialog.findViewById(R.id.deckFairy).setAlpha(1f);
                         break;
                     case R.id.deckCool:
-                        currentDeck = 2;
+                        currentDeck = MyLab.COOL;
                         dialog.findViewById(R.id.deckCool).setAlpha(1f);
                         break;
                     case R.id.deckMagic:
-                        currentDeck = 3;
+                        currentDeck = MyLab.MAGIC;
                         dialog.findViewById(R.id.deckMagic).setAlpha(1f);
                         break;
                 }

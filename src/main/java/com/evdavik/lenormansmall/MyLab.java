@@ -69,10 +69,10 @@ public class MyLab {
     private MyLab(Context context) {
         // Indexed by card design (CLASSIC, FAIRY, COOL, MAGIC), not by style, so it needs all four
         // slots; it is filled before createAll runs.
-        textColors [0] = Color.BLACK;
-        textColors [3] = Color.WHITE;
-        textColors [2] = Color.WHITE;
-        textColors [1] = context.getResources().getColor(R.color.fairyTextPositionColor);
+        textColors [CLASSIC] = Color.BLACK;
+        textColors [MAGIC] = Color.WHITE;
+        textColors [COOL] = Color.WHITE;
+        textColors [FAIRY] = context.getResources().getColor(R.color.fairyTextPositionColor);
         createAll(context);
     }
 
@@ -140,11 +140,9 @@ public class MyLab {
             spread.setName(spreadNames[i]);
             spread.setDescription(spreadDescriptions[i]);
             spread.setFullVersion(getFullVersion(i));
-            // Slot 0 holds the green drawable and slot 1 the blue one, matching GREEN_STYLE and
-            // BLUE_STYLE.
             int [] img = new int[2];
-            img[0] = res.getIdentifier("spread" + String.valueOf(i + 1) + "_g", "drawable", context.getPackageName());
-            img[1] = res.getIdentifier("spread" + String.valueOf(i + 1) + "_b", "drawable", context.getPackageName());
+            img[GREEN_STYLE] = res.getIdentifier("spread" + String.valueOf(i + 1) + "_g", "drawable", context.getPackageName());
+            img[BLUE_STYLE] = res.getIdentifier("spread" + String.valueOf(i + 1) + "_b", "drawable", context.getPackageName());
             spread.setImg(img);
             spread.setLayout(res.getIdentifier("spread" + String.valueOf(i + 1), "layout", context.getPackageName()));
             spread.setPositions(spreadPos);

@@ -55,10 +55,10 @@ public class ChooseSpreadAdapter extends RecyclerView.Adapter<ChooseSpreadAdapte
             holder.txt.setTextColor(ctx.getResources().getColor(R.color.textColor));
         }
         // Even positions have no background. Odd positions (1, 3, 5…) are shaded, with
-        // back_other_g when the style number is 0 and back_other_b for any other value.
+        // back_other_g for GREEN_STYLE and back_other_b for any other value.
         if(position%2 == 0){
             holder.ll.setBackgroundResource(0);
-        }else if(n == 0){
+        }else if(n == MyLab.GREEN_STYLE){
             holder.ll.setBackgroundResource(R.color.back_other_g);
         }else{
             holder.ll.setBackgroundResource(R.color.back_other_b);
