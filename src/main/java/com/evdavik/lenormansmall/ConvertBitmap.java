@@ -37,8 +37,7 @@ public class ConvertBitmap {
 
         // This must be reset, or the second decode also returns no bitmap.
         options.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeResource(res, resId, options);
-        return bmp;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
 }

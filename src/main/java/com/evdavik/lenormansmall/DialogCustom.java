@@ -37,7 +37,6 @@ import com.evdavik.lenormansmall.Adapters.DivinationAdapter;
 import com.evdavik.lenormansmall.CustomViews.MyButton;
 import com.evdavik.lenormansmall.CustomViews.MyTextView;
 import com.evdavik.lenormansmall.Objects.Card;
-import com.evdavik.lenormansmall.Objects.Contact;
 import com.evdavik.lenormansmall.Objects.Divination;
 import com.evdavik.lenormansmall.Objects.Spread;
 
@@ -237,7 +236,7 @@ public class DialogCustom extends DialogFragment{
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Contacts at indices 1, 2 and 3 back the three buttons, so getContacts() needs at
                 // least four entries.
-                intent.setData(Uri.parse(((Contact) MyLab.get(getActivity()).getContacts().get(1)).getUrl()));
+                intent.setData(Uri.parse(MyLab.get(getActivity()).getContacts().get(1).getUrl()));
                 getActivity().startActivity(intent);
             }
         });
@@ -245,7 +244,7 @@ public class DialogCustom extends DialogFragment{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(((Contact) MyLab.get(getActivity()).getContacts().get(2)).getUrl()));
+                intent.setData(Uri.parse(MyLab.get(getActivity()).getContacts().get(2).getUrl()));
                 getActivity().startActivity(intent);
             }
         });
@@ -253,7 +252,7 @@ public class DialogCustom extends DialogFragment{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(((Contact) MyLab.get(getActivity()).getContacts().get(3)).getUrl()));
+                intent.setData(Uri.parse(MyLab.get(getActivity()).getContacts().get(3).getUrl()));
                 getActivity().startActivity(intent);
             }
         });
@@ -267,13 +266,13 @@ public class DialogCustom extends DialogFragment{
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.MyLargeDialogStyle);
         View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_text_prefs, null, false);
         SharedPreferences sPrefs = getActivity().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        final TextView msg = (TextView)dialog.findViewById(R.id.msg);
+        final TextView msg = dialog.findViewById(R.id.msg);
         // The default is 3, the step that gives 100%. This opening value is kept so the left
         // button can restore it.
         final int saveProgress = sPrefs.getInt(SEEKBAR, 3);
 
-        final MyTextView header = (MyTextView)dialog.findViewById(R.id.header);
-        final SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.seekBar);
+        final MyTextView header = dialog.findViewById(R.id.header);
+        final SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         // This runs before the listener is attached, so opening the dialog writes nothing. That is
         // why the label is filled in by hand further down.
         seekBar.setProgress(saveProgress);
@@ -337,7 +336,7 @@ public class DialogCustom extends DialogFragment{
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_save_comment, null, false);
         alert.setView(dialog);
-        final EditText text = (EditText)dialog.findViewById(R.id.comment);
+        final EditText text = dialog.findViewById(R.id.comment);
         text.setText(getArguments().getString(COMMENT));
         // The prefilled comment is selected, so typing replaces it instead of appending to it.
         text.selectAll();
@@ -407,8 +406,7 @@ public class DialogCustom extends DialogFragment{
                 // implement ChangeSave here, because it is cast directly rather than reached
                 // through changeSave.
                 MyLab.get(getActivity()).setCurrentCardDesign(currentDeck);
-                ChangeSave anInterface = (ChangeSave)getActivity();
-                anInterface.deleteLayout(currentDeck);
+                ((ChangeSave)getActivity()).deleteLayout(currentDeck);
             }
         };
         dialog.findViewById(R.id.deckClassic).setOnClickListener(listener);
@@ -438,9 +436,9 @@ public class DialogCustom extends DialogFragment{
     private Dialog spreadResult() {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.MyLargeDialogStyle);
         View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_spread_result, null, false);
-        TextView header = ((TextView)dialog.findViewById(R.id.header));
-        TextView subHeader = ((TextView)dialog.findViewById(R.id.subHeader));
-        TextViewEx text = ((TextViewEx)dialog.findViewById(R.id.spreadResultText));
+        TextView header = dialog.findViewById(R.id.header);
+        TextView subHeader = dialog.findViewById(R.id.subHeader);
+        TextViewEx text = dialog.findViewById(R.id.spreadResultText);
         header.setTypeface(TypeFaces.get(getActivity(), 1));
         subHeader.setTypeface(TypeFaces.get(getActivity(), 1));
         text.setTypeface(TypeFaces.get(getActivity(), 1));
@@ -538,7 +536,7 @@ public class DialogCustom extends DialogFragment{
         // NUMBER is the spread position being filled. It names the header and is passed to the
         // adapter.
         int position = getArguments().getInt(NUMBER);
-        RecyclerView recyclerView = ((RecyclerView)dialog.findViewById(R.id.dialogChooseCardRecycler));
+        RecyclerView recyclerView = dialog.findViewById(R.id.dialogChooseCardRecycler);
         ((TextView)dialog.findViewById(R.id.dialogChooseCardHeader)).setTypeface(TypeFaces.get(getActivity(), 1));
         String string = getString(R.string.getCard)+ MyLab.get(getActivity()).getCurrentSpread().getPosition(position);
         ((TextView)dialog.findViewById(R.id.dialogChooseCardHeader)).setText(string);
@@ -567,7 +565,7 @@ public class DialogCustom extends DialogFragment{
         // The image height is a fraction of the screen: on a 1920 px tall display it is 1920 / 2.5
         // = 768 px.
         setImgHeight(dialog.findViewById(R.id.descriptionImage), 2.5f);
-        final ImageView img = ((ImageView)dialog.findViewById(R.id.descriptionImage));
+        final ImageView img = dialog.findViewById(R.id.descriptionImage);
         ((TextView)dialog.findViewById(R.id.descriptionName)).setText(card.getName());
 
         // Before the first layout pass the image has no width yet, so Glide cannot be given a
@@ -684,7 +682,7 @@ public class DialogCustom extends DialogFragment{
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.MyLargeDialogStyle);
         View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_more_divination, null, false);
         alert.setView(dialog);
-        final RecyclerView recyclerView = ((RecyclerView)dialog.findViewById(R.id.recyclerView));
+        final RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         dialog.findViewById(R.id.our).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -738,9 +736,9 @@ public class DialogCustom extends DialogFragment{
                     dialog.findViewById(R.id.exitDialogMessage).setVisibility(View.GONE);
                 }
         // Requires at least one entry in getDivinations(). The first entry is the one shown here.
-        Divination divin = (Divination) MyLab.get(getActivity()).getDivinations().get(0);
-        ImageView img = (ImageView)dialog.findViewById(R.id.img);
-        TextView txt = (TextView)dialog.findViewById(R.id.txt);
+        Divination divin = MyLab.get(getActivity()).getDivinations().get(0);
+        ImageView img = dialog.findViewById(R.id.img);
+        TextView txt = dialog.findViewById(R.id.txt);
         img.setImageResource(R.drawable.icon_author);
         txt.setText(divin.getName());
         View.OnClickListener divinationListener = v ->{

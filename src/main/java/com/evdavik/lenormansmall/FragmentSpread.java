@@ -34,7 +34,7 @@ public class FragmentSpread extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Without the SPREAD argument, spread 0 is used.
-        Spread spread = (Spread) MyLab.get(getActivity()).getSpreads().get(getArguments().getInt(SPREAD, 0));
+        Spread spread = MyLab.get(getActivity()).getSpreads().get(getArguments().getInt(SPREAD, 0));
         View v = inflater.inflate(spread.getLayout(), container, false);
         cardFragments = new ArrayList<>();
         Resources resources = getActivity().getResources();

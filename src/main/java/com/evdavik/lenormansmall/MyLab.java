@@ -510,7 +510,7 @@ public class MyLab {
 
     public void setTextSizeCoef(float textSizeCoef) {
         // The stored value is 0.7 plus a tenth of the input. For example, 3 gives 1.0.
-        this.textSizeCoef = 0.7f + ((float)textSizeCoef / 10);
+        this.textSizeCoef = 0.7f + (textSizeCoef / 10);
     }
 
     /**

@@ -79,7 +79,7 @@ public class ChooseCardAdapter extends RecyclerView.Adapter<ChooseCardAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.chooseCardRecyclerImage);
+            img = view.findViewById(R.id.chooseCardRecyclerImage);
             animation1 = AnimationUtils.loadAnimation(ctx, R.anim.flip_to_middle);
             animation1.setAnimationListener(this);
             animation2 = AnimationUtils.loadAnimation(ctx, R.anim.flip_from_middle);

@@ -77,9 +77,9 @@ public class ChooseSpreadAdapter extends RecyclerView.Adapter<ChooseSpreadAdapte
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.spreadImg);
-            txt = (TextView) view.findViewById(R.id.spreadName);
-            ll = (LinearLayout) view.findViewById(R.id.ll);
+            img = view.findViewById(R.id.spreadImg);
+            txt = view.findViewById(R.id.spreadName);
+            ll = view.findViewById(R.id.ll);
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

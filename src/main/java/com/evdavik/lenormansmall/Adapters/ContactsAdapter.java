@@ -57,8 +57,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            txt = (TextView) view.findViewById(R.id.txt);
+            img = view.findViewById(R.id.img);
+            txt = view.findViewById(R.id.txt);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

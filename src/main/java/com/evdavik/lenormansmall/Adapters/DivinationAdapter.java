@@ -56,8 +56,8 @@ public class DivinationAdapter extends RecyclerView.Adapter<DivinationAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            txt = (TextView) view.findViewById(R.id.txt);
+            img = view.findViewById(R.id.img);
+            txt = view.findViewById(R.id.txt);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -81,8 +81,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.galleryImg);
-            txt = (TextView) view.findViewById(R.id.galleryTxt);
+            img = view.findViewById(R.id.galleryImg);
+            txt = view.findViewById(R.id.galleryTxt);
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
