@@ -25,7 +25,7 @@ public class StaticToaster {
             toast.setDuration(Toast.LENGTH_SHORT);
         // A centred toast is shifted 60 pixels down.
         if(isCenter)
-            toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 60);
+            toast.setGravity(Gravity.CENTER, 0, 60);
         SetStyle.set(ctx, (ViewGroup)view);
         toast.show();
     }
