@@ -106,16 +106,16 @@ public class ActivityChoose extends ActivityBase implements DialogCustom.ChangeS
         sphereText3.setText(getString(R.string.sphere3));
         sphereText4.setText(getString(R.string.sphere4));
 
-        View.OnClickListener spherClick = new View.OnClickListener() {
+        View.OnClickListener sphereClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickSphere((ImageView)v);
             }
         };
-        screen1.setOnClickListener(spherClick);
-        screen2.setOnClickListener(spherClick);
-        screen3.setOnClickListener(spherClick);
-        screen4.setOnClickListener(spherClick);
+        screen1.setOnClickListener(sphereClick);
+        screen2.setOnClickListener(sphereClick);
+        screen3.setOnClickListener(sphereClick);
+        screen4.setOnClickListener(sphereClick);
 
         findViewById(R.id.sphereClose).setOnClickListener(new View.OnClickListener() {
             @Override

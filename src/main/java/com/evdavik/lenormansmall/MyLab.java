@@ -37,10 +37,10 @@ public class MyLab {
     private int currentStyle;
     public static final int GREEN_STYLE = 0;
     public static final int BLUE_STYLE = 1;
-    public static final int NUMBER_OF_STYLES = 4;
+    public static final int NUMBER_OF_DESIGNS = 4;
     private int nextDate;
     private int nextDiff;
-    private int [] textColors = new int[NUMBER_OF_STYLES];
+    private int [] textColors = new int[NUMBER_OF_DESIGNS];
     private Style [] styles;
     private String price;
     static final int SITUATION = 0;
@@ -67,8 +67,7 @@ public class MyLab {
     }
 
     private MyLab(Context context) {
-        // Indexed by card design (CLASSIC, FAIRY, COOL, MAGIC), not by style, so it needs all four
-        // slots; it is filled before createAll runs.
+        // Indexed by card design; it is filled before createAll runs.
         textColors [CLASSIC] = Color.BLACK;
         textColors [MAGIC] = Color.WHITE;
         textColors [COOL] = Color.WHITE;
@@ -420,11 +419,11 @@ public class MyLab {
     /**
      * Adds the 1-based numbers of the chosen cards. If the sum is not below the deck size, it is
      * replaced once by its digit sum. Example: 0-based cards 9, 19, 29 and 34 give 10+20+30+35 =
-     * 95, then 9+5 = 14, which returns cards.get(13). spreadCode must be 3, 4, 8, 9 or 10 so that
+     * 95, then 9+5 = 14, which returns cards.get(13). position must be 3, 4, 8, 9 or 10 so that
      * the sum is at least 1.
      */
-    Card calculateCard(int spreadCode) {
-        int [] cardsForCalc = getCardsFromSpread(spreadCode);
+    Card calculateCard(int position) {
+        int [] cardsForCalc = getCardsFromSpread(position);
         int sum = 0;
         for (int item : cardsForCalc) {
             sum += (1 + item);
@@ -441,12 +440,12 @@ public class MyLab {
     }
 
     /**
-     * Reads the currentSpread field directly, so a spread must have been set. The code picks fixed
-     * positions: 9 uses cards 4 to 7 and 10 uses cards 8 and 9.
+     * Reads the currentSpread field directly, so a spread must have been set. Each calculated
+     * position takes fixed cards: 9 uses cards 4 to 7 and 10 uses cards 8 and 9.
      */
-    private int[] getCardsFromSpread(int spreadCode) {
+    private int[] getCardsFromSpread(int position) {
         int [] cardArray;
-        switch (spreadCode) {
+        switch (position) {
             case 4: cardArray = new int []{currentSpread.getCard(0).getNumber(), currentSpread.getCard(1).getNumber(), currentSpread.getCard(2).getNumber(), currentSpread.getCard(3).getNumber()};
                 break;
             case 3: cardArray = new int []{currentSpread.getCard(0).getNumber(), currentSpread.getCard(1).getNumber(), currentSpread.getCard(2).getNumber()};

@@ -151,6 +151,6 @@ public class ChooseCardAdapter extends RecyclerView.Adapter<ChooseCardAdapter.Vi
      * Called with the constructor's position and the drawn card's number.
      */
     public interface EndOfFlip {
-        void endOfFlip(int i, int j);
+        void endOfFlip(int position, int card);
     }
 }

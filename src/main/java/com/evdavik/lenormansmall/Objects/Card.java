@@ -40,8 +40,8 @@ public class Card {
         return images[index];
     }
 
-    public void setImage(int index,int resourseId) {
-        this.images[index] = resourseId;
+    public void setImage(int index,int resourceId) {
+        this.images[index] = resourceId;
     }
     public String getName() {
         return name;

@@ -46,8 +46,8 @@ public class Style {
         return customSwitcherThumb;
     }
 
-    public void setCustomSwitcherThumb(int customSwitcherThumd) {
-        this.customSwitcherThumb = customSwitcherThumd;
+    public void setCustomSwitcherThumb(int customSwitcherThumb) {
+        this.customSwitcherThumb = customSwitcherThumb;
     }
 
     public Style(int number) {
@@ -189,10 +189,7 @@ public class Style {
         return tabselector;
     }
 
-    /**
-     * The value is stored as the tab selector even though the parameter is named colorRes.
-     */
-    public void setTabselector(int colorRes) {
-        this.tabselector = colorRes;
+    public void setTabselector(int tabselector) {
+        this.tabselector = tabselector;
     }
 }
